@@ -1,0 +1,6 @@
+package net.pellara.screenapi.api;
+
+public enum CounterMode {
+    HORIZONTAL,
+    VERTICAL
+}

@@ -1,0 +1,6 @@
+package net.pellara.screenapi.common.api;
+
+public enum CounterMode {
+    HORIZONTAL,
+    VERTICAL
+}

@@ -1,0 +1,7 @@
+package net.pellara.screenapi.api;
+
+public interface HudElement {
+    boolean isExpired();
+
+    float opacity();
+}
