@@ -1,5 +1,6 @@
 package net.pellara.screenapi.client;
 
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -43,7 +44,7 @@ public final class HudManager {
         return ELEMENTS.containsKey(id);
     }
 
-    public static Iterable<HudElement> getElements() {
+    public static Collection<HudElement> getElements() {
         return ELEMENTS.values();
     }
 

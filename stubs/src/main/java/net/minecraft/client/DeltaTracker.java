@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.21.1 (stubs/): only what Pellara Screen API calls, so the mod builds, runs and can be tested without the game.
+package net.minecraft.client;
+
+public interface DeltaTracker {
+    DeltaTracker ZERO = runsNormally -> 0.0F;
+
+    float getGameTimeDeltaPartialTick(boolean runsNormally);
+}

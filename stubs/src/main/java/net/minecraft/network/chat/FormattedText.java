@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.21.1 (stubs/): only what Pellara Screen API calls, so the mod builds, runs and can be tested without the game.
+package net.minecraft.network.chat;
+
+public interface FormattedText {
+    String getString();
+}

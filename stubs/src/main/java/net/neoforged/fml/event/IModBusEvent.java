@@ -1,0 +1,5 @@
+// Stand-in for NeoForge 21.1 (stubs/): only what Pellara Screen API calls, so the mod builds, runs and can be tested without the game.
+package net.neoforged.fml.event;
+
+public interface IModBusEvent {
+}

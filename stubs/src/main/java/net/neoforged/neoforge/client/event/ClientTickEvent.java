@@ -1,0 +1,9 @@
+// Stand-in for NeoForge 21.1 (stubs/): only what Pellara Screen API calls, so the mod builds, runs and can be tested without the game.
+package net.neoforged.neoforge.client.event;
+
+import net.neoforged.bus.api.Event;
+
+public abstract class ClientTickEvent extends Event {
+    public static class Post extends ClientTickEvent {
+    }
+}
