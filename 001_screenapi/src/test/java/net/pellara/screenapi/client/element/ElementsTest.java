@@ -172,13 +172,13 @@ class ElementsTest extends GameTest {
     void animatedTextureShowsTheFrameForTheTimeAndRepeatsOrStops() throws Exception {
         Texture strip = Texture.of("test", "strip.png", 16, 48);
         HudManager.show("stops", AnimatedTextureElement.builder().texture(strip).frameSize(Size.of(16, 16))
-                .size(Size.of(32, 32)).frameDurationMillis(200).repeat(false).duration(Duration.infinite()).build());
+                .size(Size.of(32, 32)).frameDurationMillis(300).repeat(false).duration(Duration.infinite()).build());
         HudManager.show("repeats", AnimatedTextureElement.builder().texture(strip).frameSize(Size.of(16, 16))
-                .size(Size.of(32, 32)).position(Position.of(50, 0)).frameDurationMillis(200).repeat(true)
+                .size(Size.of(32, 32)).position(Position.of(50, 0)).frameDurationMillis(300).repeat(true)
                 .duration(Duration.infinite()).build());
 
         assertDrawn(render(), "blit test:strip.png at 0,0 size 32x32 from 0,0 size 16x16 of 16x48 alpha 1.00");
-        Thread.sleep(700);
+        Thread.sleep(1000);
         assertDrawn(render(),
                 "blit test:strip.png at 0,0 size 32x32 from 0,32 size 16x16 of 16x48 alpha 1.00",
                 "blit test:strip.png at 50,0 size 32x32 from 0,0 size 16x16 of 16x48 alpha 1.00");
