@@ -19,12 +19,12 @@ import net.pellara.screenapi.common.api.Text;
 import net.pellara.screenapi.common.api.Texture;
 import net.pellara.screenapi.common.api.ThreeSliceTexture;
 import net.neoforged.bus.api.SubscribeEvent;
-import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 
 public class ExampleCall {
   @SubscribeEvent
-  public static void onPlayerJoin(PlayerEvent.PlayerLoggedInEvent event) {
-    event.getEntity();
+  public static void onPlayerJoin(ClientPlayerNetworkEvent.LoggingIn event) {
+    event.getPlayer();
 
     //158x28 texture for the 3-slice timer background
     ThreeSliceTexture TIMER_TEXTURE = ThreeSliceTexture.horizontal(

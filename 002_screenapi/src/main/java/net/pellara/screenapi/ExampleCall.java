@@ -17,13 +17,13 @@ import net.pellara.screenapi.api.element.TextElement;
 import net.pellara.screenapi.api.element.TextureElement;
 import net.pellara.screenapi.core.HudManager;
 import net.neoforged.bus.api.SubscribeEvent;
-import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 
 public class ExampleCall {
 
     @SubscribeEvent
-    public static void onPlayerJoin(final PlayerEvent.PlayerLoggedInEvent event) {
-        event.getEntity();
+    public static void onPlayerJoin(final ClientPlayerNetworkEvent.LoggingIn event) {
+        event.getPlayer();
 
         HudManager.show("textureelement",
                 TextureElement.builder()

@@ -281,6 +281,10 @@ public final class NeoForgeHudRenderer {
         int alpha = (int) (opacity * 255.0f);
         int color = (alpha << 24) | (element.textColor() & 0xFFFFFF);
 
+        if (alpha < 4) {
+            return; // the font draws a colour with alpha below 4 fully opaque
+        }
+
         guiGraphics.drawString(
                 font,
                 text,
@@ -626,6 +630,10 @@ public final class NeoForgeHudRenderer {
         int alpha = (int) (Math.max(0.0f, Math.min(1.0f, textElement.opacity())) * 255.0f);
         int color = (alpha << 24) | (baseColor & 0xFFFFFF);
 
+        if (alpha < 4) {
+            return; // the font draws a colour with alpha below 4 fully opaque
+        }
+
         guiGraphics.drawString(client.font, visibleText, drawX, drawY, color, text.shadow());
     }
 
@@ -744,6 +752,10 @@ public final class NeoForgeHudRenderer {
 
         int alpha = (int) (opacity * 255.0f);
         int color = (alpha << 24) | 0xFFFFFF;
+
+        if (alpha < 4) {
+            return; // the font draws a colour with alpha below 4 fully opaque
+        }
 
         if (element.mode() == CounterMode.HORIZONTAL) {
             String text = currentText + "/" + maxText;
@@ -1179,6 +1191,10 @@ public final class NeoForgeHudRenderer {
 
         int alpha = (int) (Math.max(0.0f, Math.min(1.0f, opacity)) * 255.0f);
         int color = (alpha << 24) | (baseColor & 0xFFFFFF);
+
+        if (alpha < 4) {
+            return; // the font draws a colour with alpha below 4 fully opaque
+        }
 
         for (int i = 0; i < lines.size(); i++) {
             FormattedCharSequence line = lines.get(i);

@@ -75,7 +75,9 @@ private void updateHovered(double mouseX, double mouseY) {
 
     @Override
     public void removed() {
-        ScreenManager.close();
+        if (ScreenManager.current() == apiScreen) {
+            ScreenManager.close();
+        }
         super.removed();
     }
 }

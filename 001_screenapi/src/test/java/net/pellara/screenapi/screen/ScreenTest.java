@@ -45,6 +45,9 @@ class ScreenTest extends GameTest {
         assertFalse(ScreenManager.isOpen());
 
         ScreenManagerClient.show(Screen.builder().build());
+        Screen next = Screen.builder().build();
+        ScreenManagerClient.show(next);
+        assertEquals(next, ScreenManager.current());
         assertTrue(MINECRAFT.screen.isPauseScreen());
         act("esc");
         assertNull(MINECRAFT.screen);

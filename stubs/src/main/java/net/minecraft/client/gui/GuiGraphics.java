@@ -43,6 +43,9 @@ public class GuiGraphics {
     }
 
     public int drawString(Font font, String text, int x, int y, int color, boolean dropShadow) {
+        if ((color & 0xFC000000) == 0) {
+            color |= 0xFF000000; // as the game's Font: a colour with alpha below 4 is drawn opaque
+        }
         lines.add(String.format(Locale.ROOT, "text \"%s\" at %d,%d color %08X%s",
                 text, x, y, color, dropShadow ? " shadow" : ""));
         return x + font.width(text) + (dropShadow ? 1 : 0);

@@ -37,10 +37,10 @@ import net.neoforged.bus.EventBus;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.common.Mod;
+import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
 import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 
 public final class Main {
@@ -123,7 +123,7 @@ public final class Main {
         switch (words[0]) {
             case "join" -> {
                 MINECRAFT.player = new LocalPlayer(new Level(true));
-                NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(MINECRAFT.player));
+                NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingIn(MINECRAFT.player));
             }
             case "leave" -> MINECRAFT.player = null;
             case "health" -> player().setHealth(Float.parseFloat(words[1]));

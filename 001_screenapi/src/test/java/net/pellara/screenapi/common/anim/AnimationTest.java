@@ -4,17 +4,24 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
 import java.util.Map;
 
 import net.pellara.screenapi.GameTest;
 import net.pellara.screenapi.client.HudManager;
+import net.pellara.screenapi.client.element.CounterElement;
+import net.pellara.screenapi.client.element.PanelElement;
+import net.pellara.screenapi.client.element.TextElement;
 import net.pellara.screenapi.client.element.TextureElement;
+import net.pellara.screenapi.client.element.TimerElement;
 import net.pellara.screenapi.common.api.Anchor;
 import net.pellara.screenapi.common.api.AnchorPosition;
 import net.pellara.screenapi.common.api.Duration;
+import net.pellara.screenapi.common.api.NineSliceTexture;
 import net.pellara.screenapi.common.api.Position;
 import net.pellara.screenapi.common.api.Size;
 import net.pellara.screenapi.common.api.Sound;
+import net.pellara.screenapi.common.api.Text;
 import net.pellara.screenapi.common.api.Texture;
 import org.junit.jupiter.api.Test;
 
@@ -35,6 +42,21 @@ class AnimationTest extends GameTest {
         assertTrue(start.matches("  blit test:texture\\.png at -[34]\\d\\d,10 size 20x20 .* alpha 0\\.[0-2]\\d"), start);
         Thread.sleep(1050);
         assertDrawn(render(), "blit test:texture.png at 10,10 size 20x20 from 0,0 size 20x20 of 20x20 alpha 1.00");
+    }
+
+    @Test
+    void textIsNotDrawnWhileItsFadeIsNearlyTransparent() throws Exception {
+        Animation slowFadeIn = Animation.fadeIn(Duration.seconds(60));
+        Text text = Text.of("faint", 0xFFFFFFFF, true);
+        HudManager.show("text", TextElement.builder().text(text).animation(slowFadeIn).duration(Duration.infinite()).build());
+        HudManager.show("panel", PanelElement.builder().text(text)
+                .nine_background(NineSliceTexture.create(Texture.of("test", "nine.png"), 30, 30, 4, 4, 4, 4)).animation(slowFadeIn).duration(Duration.infinite()).build());
+        HudManager.show("counter", CounterElement.builder().current(1).max(2).animation(slowFadeIn)
+                .duration(Duration.infinite()).build());
+        HudManager.show("timer", TimerElement.builder().minutes(1).animation(slowFadeIn).duration(Duration.infinite()).build());
+
+        List<String> frame = render();
+        assertFalse(drawsAny(frame, "text \""), () -> String.join("\n", frame));
     }
 
     @Test

@@ -14,10 +14,4 @@ public abstract class PlayerEvent extends Event {
     public Player getEntity() {
         return player;
     }
-
-    public static class PlayerLoggedInEvent extends PlayerEvent {
-        public PlayerLoggedInEvent(Player player) {
-            super(player);
-        }
-    }
 }
