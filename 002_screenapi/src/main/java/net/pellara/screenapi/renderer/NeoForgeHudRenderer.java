@@ -409,6 +409,10 @@ public final class NeoForgeHudRenderer {
 
         int color = (alpha << 24) | (baseColor & 0x00FFFFFF);
 
+        if (alpha < 4) {
+            return; // the font draws a colour with alpha below 4 fully opaque
+        }
+
         graphics.drawString(minecraft.font, text.component(), x, y, color, text.shadow());
     }
 
@@ -429,8 +433,8 @@ public final class NeoForgeHudRenderer {
                             element.offset(),
                             graphics.guiWidth(),
                             graphics.guiHeight(),
-                            element.size().width(),
-                            element.size().height());
+                            textWidth,
+                            textHeight);
         } else {
             position = element.position();
         }
@@ -444,6 +448,10 @@ public final class NeoForgeHudRenderer {
         int baseColor = 0xFFFFFF;
 
         int color = (alpha << 24) | baseColor;
+
+        if (alpha < 4) {
+            return; // the font draws a colour with alpha below 4 fully opaque
+        }
 
         graphics.drawString(minecraft.font, text, x, y, color, true);
     }
@@ -535,11 +543,37 @@ public final class NeoForgeHudRenderer {
                 texLocation,
                 x,
                 y,
-                width,
+                background.leftWidth(),
                 height,
                 0.0f,
                 0.0f,
+                background.leftWidth(),
+                background.textureHeight(),
                 background.textureWidth(),
+                background.textureHeight());
+
+        graphics.blit(
+                texLocation,
+                x + background.leftWidth(),
+                y,
+                Math.max(0, width - background.leftWidth() - background.rightWidth()),
+                height,
+                background.leftWidth(),
+                0.0f,
+                background.centerWidth(),
+                background.textureHeight(),
+                background.textureWidth(),
+                background.textureHeight());
+
+        graphics.blit(
+                texLocation,
+                x + width - background.rightWidth(),
+                y,
+                background.rightWidth(),
+                height,
+                background.textureWidth() - background.rightWidth(),
+                0.0f,
+                background.rightWidth(),
                 background.textureHeight(),
                 background.textureWidth(),
                 background.textureHeight());
@@ -566,6 +600,10 @@ public final class NeoForgeHudRenderer {
 
         int color =
                 (alpha << 24) | (baseColor & 0x00FFFFFF);
+
+        if (alpha < 4) {
+            return; // the font draws a colour with alpha below 4 fully opaque
+        }
 
         graphics.drawString(
                 minecraft.font,
