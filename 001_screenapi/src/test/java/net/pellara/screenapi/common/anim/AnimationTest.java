@@ -50,7 +50,8 @@ class AnimationTest extends GameTest {
         Text text = Text.of("faint", 0xFFFFFFFF, true);
         HudManager.show("text", TextElement.builder().text(text).animation(slowFadeIn).duration(Duration.infinite()).build());
         HudManager.show("panel", PanelElement.builder().text(text)
-                .nine_background(NineSliceTexture.create(Texture.of("test", "nine.png"), 30, 30, 4, 4, 4, 4)).animation(slowFadeIn).duration(Duration.infinite()).build());
+                .nine_background(NineSliceTexture.create(Texture.of("test", "nine.png"), 30, 30, 4, 4, 4, 4))
+                .animation(slowFadeIn).duration(Duration.infinite()).build());
         HudManager.show("counter", CounterElement.builder().current(1).max(2).animation(slowFadeIn)
                 .duration(Duration.infinite()).build());
         HudManager.show("timer", TimerElement.builder().minutes(1).animation(slowFadeIn).duration(Duration.infinite()).build());
